@@ -1,0 +1,158 @@
+package com.norvivel.android.cooperativa.Adapters;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+
+import com.norvivel.android.cooperativa.MainActivity;
+import com.norvivel.android.cooperativa.R;
+
+import stleary.org.json.JSONArray;
+import stleary.org.json.JSONException;
+
+public class ContactFragmentAdapter extends BaseAdapter {
+
+    MainActivity activity;
+    Context context;
+    JSONArray data = new JSONArray();
+    LayoutInflater inflater = null;
+
+    String[] permissions = new String[]{
+            Manifest.permission.CALL_PHONE
+    };
+    int requestPermission = 0;
+
+    public ContactFragmentAdapter(Context context) {
+        this.context = context;
+        this.inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        // The context must be a MainActivity, or this cast throws ClassCastException. That
+        // activity receives the CALL_PHONE permission result.
+        this.activity = (MainActivity) context;
+    }
+    /**
+     * Replaces all rows and redraws the list. Null is accepted and gives a count of 0.
+     */
+    public void setData(JSONArray newData){
+        this.data = newData;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        int cant = 0;
+        if(data == null)
+        {
+            cant = 0;
+        }else{
+            cant = data.length();
+        }
+        return cant;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // A fresh row is inflated on every call and the recycled view is ignored. So a field
+        // hidden for one position is never hidden for another.
+        View v = inflater.inflate(R.layout.row_contact,viewGroup,false);
+
+        TextView name = (TextView) v.findViewById(R.id.contactanosRowName);
+        TextView dir1 = (TextView) v.findViewById(R.id.contactanosRowDireccion);
+        TextView dir2 = (TextView) v.findViewById(R.id.contactanosRowDireccionTwo);
+        Button email = (Button) v.findViewById(R.id.contactanosRowEmail);
+        Button numero = (Button) v.findViewById(R.id.contactanosRowNumero);
+        String auxEmail = "";
+        String auxNum = "";
+
+        try {
+            // All five keys are read before any view changes. One missing key throws
+            // JSONException, leaving layout defaults and empty mail and phone targets. A JSON null
+            // turns into the text "null" and stays visible.
+            String aux1 = String.valueOf(data.getJSONObject(i).get("sucursal"));
+            String aux2 = String.valueOf(data.getJSONObject(i).get("direccion1"));
+            String aux3 = String.valueOf(data.getJSONObject(i).get("direccion2"));
+            String aux4 = String.valueOf(data.getJSONObject(i).get("email"));
+            String aux5 = String.valueOf(data.getJSONObject(i).get("telefono"));
+
+            // INVISIBLE rather than GONE keeps the space, so rows line up even with blank fields.
+            if ( "".equals(aux1) ) {
+                name.setVisibility(View.INVISIBLE);
+            }
+            if ( "".equals(aux2) ) {
+                dir1.setVisibility(View.INVISIBLE);
+            }
+            if ( "".equals(aux3) ) {
+                dir2.setVisibility(View.INVISIBLE);
+            }
+            if ( "".equals(aux4) ) {
+                email.setVisibility(View.INVISIBLE);
+            }
+            if ( "".equals(aux5) ) {
+                numero.setVisibility(View.INVISIBLE);
+            }
+
+            name.setText(aux1);
+            dir1.setText(aux2);
+            dir2.setText(aux3);
+            email.setText(aux4);
+            numero.setText(aux5);
+
+            auxEmail = String.valueOf(data.getJSONObject(i).get("email")).toLowerCase();
+            auxNum = String.valueOf(data.getJSONObject(i).get("telefono")).toLowerCase();
+
+            // underline the email and phone buttons
+            email.setPaintFlags(email.getPaintFlags() |  Paint.UNDERLINE_TEXT_FLAG);
+            numero.setPaintFlags(numero.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String finalAuxEmail = auxEmail;
+        email.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                // The empty subject and body open the mail app with only the address filled in.
+                intent.setData(Uri.parse("mailto:" + finalAuxEmail + "?subject=&body="));
+                context.startActivity(intent);
+            }
+        });
+
+        String finalAuxNum = auxNum;
+        numero.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent callPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + finalAuxNum));
+                // If the permission is missing, it is requested with code 0 and the tap places no
+                // call. A second tap after granting is needed.
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, permissions, requestPermission);
+                    return;
+                }
+                context.startActivity(callPhone);
+            }
+        });
+
+        return v;
+    }
+}
