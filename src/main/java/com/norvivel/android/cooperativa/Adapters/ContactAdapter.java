@@ -18,8 +18,8 @@ import androidx.core.app.ActivityCompat;
 import com.norvivel.android.cooperativa.ContactanosActivity;
 import com.norvivel.android.cooperativa.R;
 
-import stleary.org.json.JSONArray;
-import stleary.org.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 public class ContactAdapter extends BaseAdapter {
 
