@@ -76,11 +76,11 @@ public class ContactAdapter extends BaseAdapter {
         // state set below never carries over to another position.
         View v = inflater.inflate(R.layout.row_contact,viewGroup,false);
 
-        TextView name = (TextView) v.findViewById(R.id.contactanosRowName);
-        TextView dir1 = (TextView) v.findViewById(R.id.contactanosRowDireccion);
-        TextView dir2 = (TextView) v.findViewById(R.id.contactanosRowDireccionTwo);
-        Button email = (Button) v.findViewById(R.id.contactanosRowEmail);
-        Button numero = (Button) v.findViewById(R.id.contactanosRowNumero);
+        TextView name = v.findViewById(R.id.contactanosRowName);
+        TextView dir1 = v.findViewById(R.id.contactanosRowDireccion);
+        TextView dir2 = v.findViewById(R.id.contactanosRowDireccionTwo);
+        Button email = v.findViewById(R.id.contactanosRowEmail);
+        Button numero = v.findViewById(R.id.contactanosRowNumero);
         String auxEmail = "";
         String auxNum = "";
 
